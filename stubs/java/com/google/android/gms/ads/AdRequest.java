@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdRequest (the real SDK is not on this project's registries).
+// Stand-in for Google Mobile Ads' AdRequest (ad services are not rebuilt here).
 // Only the members that the project calls, plus the fill rule that both ad stand-ins share.
 package com.google.android.gms.ads;
 
