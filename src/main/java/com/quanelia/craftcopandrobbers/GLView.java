@@ -35,7 +35,7 @@ public class GLView extends GLSurfaceView implements GLSurfaceView.Renderer,myND
     private static ReentrantLock locker = new ReentrantLock();
     private boolean   isSurfaceCreated  = false;
     private boolean   isReadyForNDK     = false;
-    private boolean   needInit     = false;
+    private volatile boolean needInit = false;
 
     /**
      * Message code 0 carries text to the activity.
@@ -195,12 +195,15 @@ public class GLView extends GLSurfaceView implements GLSurfaceView.Renderer,myND
         // This passes the display size, not the surface size. The surface size arrives separately
         // through onSurfaceChanged.
         nativeOpengl(display.getWidth(),display.getHeight());
+        // The lock keeps LaunchNDK from checking between these two steps, so one path runs init.
+        locker.lock();
         isSurfaceCreated = true;
 
         // LaunchNDK ran before the surface existed, so init happens now.
         if( isReadyForNDK ) {
             NDK();
         }
+        locker.unlock();
     }
 
     /**
@@ -237,11 +240,13 @@ public class GLView extends GLSurfaceView implements GLSurfaceView.Renderer,myND
      * onSurfaceCreated runs it.
      */
     void LaunchNDK() {
+        locker.lock();
         if( isSurfaceCreated ) {
             needInit = true;
         } else {
             isReadyForNDK = true;
         }
+        locker.unlock();
     }
 
 
