@@ -178,19 +178,8 @@ public class GLView extends GLSurfaceView implements GLSurfaceView.Renderer,myND
         assetManager = context.getAssets();
         LoadAssetManager(assetManager);
 
-        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) {
-        } else {
-        }
-
         final WindowManager manager = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE));
         final Display display = manager.getDefaultDisplay();
-        String path = null;
-        if( context != null ) {
-            if( context.getExternalFilesDir(null) != null ) {
-                path = context.getExternalFilesDir(null).getAbsolutePath();
-            }
-        }
-
 
         // This passes the display size, not the surface size. The surface size arrives separately
         // through onSurfaceChanged.
@@ -280,20 +269,18 @@ public class GLView extends GLSurfaceView implements GLSurfaceView.Renderer,myND
                 is_cont = true;
             }
             if( (!is_cont) || (j == ev.getActionIndex()) ) {
-                int i = j;
-                int id = ev.getPointerId(i);
-                xx[i] = ev.getX(i);
-                yy[i] = ev.getY(i);
-                pid[i] = ev.getPointerId(i);
+                xx[j] = ev.getX(j);
+                yy[j] = ev.getY(j);
+                pid[j] = ev.getPointerId(j);
                 switch (ev.getActionMasked()) {
                     // act is 1 for down, move or outside and 3 for up or cancel.
-                    case MotionEvent.ACTION_DOWN:            act[i] = 1; break;
-                    case MotionEvent.ACTION_POINTER_DOWN:    act[i] = 1; break;
-                    case MotionEvent.ACTION_UP:              act[i] = 3; break;
-                    case MotionEvent.ACTION_POINTER_UP:      act[i] = 3; break;
-                    case MotionEvent.ACTION_MOVE:            act[i] = 1; break;
-                    case MotionEvent.ACTION_CANCEL:          act[i] = 3; break;
-                    case MotionEvent.ACTION_OUTSIDE:         act[i] = 1; break;
+                    case MotionEvent.ACTION_DOWN:            act[j] = 1; break;
+                    case MotionEvent.ACTION_POINTER_DOWN:    act[j] = 1; break;
+                    case MotionEvent.ACTION_UP:              act[j] = 3; break;
+                    case MotionEvent.ACTION_POINTER_UP:      act[j] = 3; break;
+                    case MotionEvent.ACTION_MOVE:            act[j] = 1; break;
+                    case MotionEvent.ACTION_CANCEL:          act[j] = 3; break;
+                    case MotionEvent.ACTION_OUTSIDE:         act[j] = 1; break;
                 }
                 if( is_cont ) {
                     break;
