@@ -52,8 +52,7 @@ public class AdmobAdsInt
             public void onAdFailedToLoad(int code_error) {
                 // retry loading only once per failure streak
                 if(tryInst <= 0){
-                    AdRequest request_int = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
-                    mInterstitialAd.loadAd(request_int);
+                    mInterstitialAd.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
                 }
                 // Counted after the check, so the first failure (count 0) retries and later ones
                 // (1, 2, ...) do not.
@@ -64,13 +63,11 @@ public class AdmobAdsInt
             public void onAdClosed() {
                // Start loading the next ad as soon as one closes, so the next ShowAds call can
                // find it ready.
-               AdRequest request_int = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
-                mInterstitialAd.loadAd(request_int);
+               mInterstitialAd.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
             }
         });
 
-        AdRequest request_int = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
-        mInterstitialAd.loadAd(request_int);
+        mInterstitialAd.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
     }
 
     /**
@@ -86,8 +83,7 @@ public class AdmobAdsInt
             // Success is reported as soon as show() is called, not when the ad closes.
             success_ad();
         } else {
-            AdRequest request_int = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
-            mInterstitialAd.loadAd(request_int);
+            mInterstitialAd.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
             // With _is_scd_ads true a missing ad stays silent; otherwise the observer gets
             // on_fail.
             if (!_is_scd_ads) {

@@ -58,8 +58,7 @@ public class AdmobRewardAds implements RewardedVideoAdListener {
             Log.v("smartties", " ");
             Log.v("smartties", " ");
             Log.v("smartties", " ");
-            AdRequest request_int = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
-            mRewardedVideoAd.loadAd("YOUR_REWARDED_AD_UNIT_ID", request_int);
+            mRewardedVideoAd.loadAd("YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
         }
     }
 

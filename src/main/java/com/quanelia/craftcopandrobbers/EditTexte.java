@@ -38,7 +38,6 @@ public class EditTexte extends EditText {
 		// Delete is sent once, on key down. Its key up matches no digit below and returns false.
 		if(event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DEL)
 		{	
-			getSelectionStart();
 			 // GLView.handler must be set before any key reaches this field.
 			 Message msg = GLView.handler.obtainMessage();
 		        msg.what = 1;

@@ -51,12 +51,10 @@ public class Smartmediation implements GetWebPageAsyncTask.GetWebPageInterface,A
     }
 
     public void onCreate() {
-        String IP = new String("www.adconfig.example/com.quanelia.craftcopandrobbers");
+        String IP = "www.adconfig.example/com.quanelia.craftcopandrobbers";
         // A run or test points the settings page at this machine with -Dadconfig=host:port/path.
         IP = System.getProperty("adconfig", IP);
-        GetWebPageAsyncTask bu = new GetWebPageAsyncTask(context,IP,this);
-
-        bu.execute();
+        new GetWebPageAsyncTask(context,IP,this).execute();
 
 
     }
