@@ -51,10 +51,10 @@ public class Smartmediation implements GetWebPageAsyncTask.GetWebPageInterface,A
     }
 
     public void onCreate() {
-        String IP = "www.adconfig.example/com.quanelia.craftcopandrobbers";
+        String address = "www.adconfig.example/com.quanelia.craftcopandrobbers";
         // A run or test points the settings page at this machine with -Dadconfig=host:port/path.
-        IP = System.getProperty("adconfig", IP);
-        new GetWebPageAsyncTask(context,IP,this).execute();
+        address = System.getProperty("adconfig", address);
+        new GetWebPageAsyncTask(context,address,this).execute();
 
 
     }

@@ -160,11 +160,11 @@ public class craftcopandrobbers extends Activity implements myNDK.MainInterface,
     }
 
     @Override
-    public void ShowToast(final String p0) {
+    public void ShowToast(final String toast) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(craftcopandrobbers.this, p0, Toast.LENGTH_SHORT).show();
+                Toast.makeText(craftcopandrobbers.this, toast, Toast.LENGTH_SHORT).show();
             }
         });
     }

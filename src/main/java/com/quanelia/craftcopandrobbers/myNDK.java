@@ -247,7 +247,7 @@ public class myNDK {
 		
 		abstract void ShowInApp(int index);
 		abstract void ShowRewardAds(int energy);
-		abstract void ShowToast(String p0);
+		abstract void ShowToast(String toast);
 		
 		abstract void AskPermission();
 		abstract void ShowLeaderboard();
