@@ -1,8 +1,8 @@
 package com.quanelia.craftcopandrobbers;
 
-import static com.quanelia.craftcopandrobbers.JobsTest.engine;
-import static com.quanelia.craftcopandrobbers.JobsTest.launch;
-import static com.quanelia.craftcopandrobbers.JobsTest.logged;
+import static com.quanelia.craftcopandrobbers.BridgeTest.engine;
+import static com.quanelia.craftcopandrobbers.BridgeTest.launch;
+import static com.quanelia.craftcopandrobbers.BridgeTest.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The rules that the jobs rest on: keys, touch slots, ad loading and fallback, ad settings, and the
+ * The rules that the features rest on: keys, touch slots, ad loading and fallback, ad settings, and the
  * settings page fetch.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +110,7 @@ public class RulesTest {
     @Test
     public void rewardedAdStopsLoadingAfterFiveFailures() {
         offline();
-        String engine = engine(JobsTest::launch);
+        String engine = engine(BridgeTest::launch);
         assertEquals(5, logged("smartties", "loadRewardedVideoAd "));
         assertEquals(5, logged("smartties", "onRewardedVideoAdFailedToLoad"));
         assertEquals(5, engine.split("engine: nativeRewardAds\\(-1, 0\\)", -1).length - 1);

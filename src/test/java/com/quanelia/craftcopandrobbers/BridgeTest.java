@@ -29,10 +29,10 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * One test a job, through the launched activity and its bridge, where the native module would call.
+ * One test a feature, through the launched activity and its bridge, where the native module would call.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class BridgeTest {
 
     /** What the engine stand-in prints while the calls run and the main looper then idles. */
     static String engine(Runnable calls) {
